@@ -1,0 +1,20 @@
+package example;
+
+import com.seldatix.queryanalyzer.QueryAnalyzerException;
+import com.seldatix.queryanalyzer.dic.HashDic;
+import com.seldatix.queryanalyzer.dic.SynonymDic;
+
+public class SynonymDicExample {
+
+    public static void main(String[] args) throws QueryAnalyzerException {
+        String inputFile = "./dic/synonym";
+        String outputFile = "./dic/synonym.dic";
+
+        // Compiles the text list ./dic/synonym into ./dic/synonym.dic.
+        SynonymDic.compile(inputFile, outputFile);
+
+        HashDic dic = null;
+        dic = HashDic.getInstance("./dic/semantic.qa.bmd");
+        dic.reload();
+    }
+}
