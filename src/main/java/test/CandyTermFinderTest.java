@@ -19,9 +19,8 @@ public class CandyTermFinderTest extends TestCase {
 
 	public void test1() throws IOException, QueryAnalyzerException, IRException {
 		AVConfig avConfig = new AVConfig(".", "./conf/avlist.xml");
-		// QAProps uses an absolute directory, while AVConfig uses paths relative to the working
-		// directory.
-		QAProps qaProps = new QAProps("D:/DEV/dq_framework/eclipse/workspace/query_analyzer");
+		// QAProps and AVConfig both take the working directory as the QA home.
+		QAProps qaProps = new QAProps(".");
 		PatternBuilder builder = new PatternBuilder(qaProps);
 		CandyTermFinder finder = new CandyTermFinder(qaProps, avConfig);
 		

@@ -14,27 +14,34 @@ public class AVPostProcessorNumeric implements AVPostProcessor{
 	private AVResult upperLowerProc(AVResult result){
 		ResultTerm[] resultTerms = result.getResultTerms();
 		// -1 means no bound has been seen yet. upperBound is the largest end of the "* to x"
-		// terms, and lowerBound is the smallest start of the "x to *" terms.
-		float upperBound = -1;
-		float lowerBound = -1;
+		// terms, and lowerBound is the smallest start of the "x to *" terms. Each keeps the text
+		// it was read from, so the filled ends are written exactly as given.
+		double upperBound = -1;
+		double lowerBound = -1;
+		String upperText = null;
+		String lowerText = null;
 		
 		for(int i=0; i<result.getTermCnt(); i++){
 			if(resultTerms[i].val1.equals("*")){
-				float end = Float.parseFloat(resultTerms[i].val2);
+				double end = Double.parseDouble(resultTerms[i].val2);
 				if(upperBound == -1){
 					upperBound = end;
+					upperText = resultTerms[i].val2;
 				}
 				else if(end > upperBound){
 					upperBound = end;		
+					upperText = resultTerms[i].val2;
 				}
 			}
 			else if(resultTerms[i].val2.equals("*")){
-				float start = Float.parseFloat(resultTerms[i].val1);
+				double start = Double.parseDouble(resultTerms[i].val1);
 				if(lowerBound == -1){
 					lowerBound = start;
+					lowerText = resultTerms[i].val1;
 				}
 				else if(start < lowerBound){
 					lowerBound = start;
+					lowerText = resultTerms[i].val1;
 				}
 			}
 		}
@@ -44,16 +51,16 @@ public class AVPostProcessorNumeric implements AVPostProcessor{
 		}
 
 		// Each open end takes the opposite bound. For example, "* to 100" and "50 to *" both
-		// become 50.0 to 100.0.
+		// become 50 to 100.
 		for(int i=0; i<result.getTermCnt(); i++){
 			if(resultTerms[i].val2.equals("*")){
 				if(upperBound != -1){
-					resultTerms[i].val2 = upperBound + "";
+					resultTerms[i].val2 = upperText;
 				}						
 			}
 			else if(resultTerms[i].val1.equals("*")){
 				if(lowerBound != -1){
-					resultTerms[i].val1 = lowerBound + "";
+					resultTerms[i].val1 = lowerText;
 				}			
 			}
 		}
@@ -65,10 +72,10 @@ public class AVPostProcessorNumeric implements AVPostProcessor{
 		ResultTerm[] newResultTerms = new ResultTerm[result.getTermCnt()];
 		ResultTerm[] oldResultTerms = result.getResultTerms();
 		int resultCnt = 0;
-		float start1 = 0;
-		float end1 = 0;
-		float start2 = 0;
-		float end2 = 0;
+		double start1 = 0;
+		double end1 = 0;
+		double start2 = 0;
+		double end2 = 0;
 		
 		// The first term is always kept as it is and starts the merged list.
 		newResultTerms[resultCnt++] = oldResultTerms[0];
@@ -80,8 +87,8 @@ public class AVPostProcessorNumeric implements AVPostProcessor{
 				continue;
 			}
 
-			start2 = Float.parseFloat(oldResultTerms[i].val1);
-			end2 = Float.parseFloat(oldResultTerms[i].val2);
+			start2 = Double.parseDouble(oldResultTerms[i].val1);
+			end2 = Double.parseDouble(oldResultTerms[i].val2);
 			boolean newFlag = true;
 			for(int j=0; j<resultCnt; j++){
 				if(newResultTerms[j].val1.length() == 0 || newResultTerms[j].val1.equals("*")
@@ -89,8 +96,8 @@ public class AVPostProcessorNumeric implements AVPostProcessor{
 					continue;
 				}
 				
-				start1 = Float.parseFloat(newResultTerms[j].val1);
-				end1 = Float.parseFloat(newResultTerms[j].val2);
+				start1 = Double.parseDouble(newResultTerms[j].val1);
+				end1 = Double.parseDouble(newResultTerms[j].val2);
 				
 				// Ranges merge when they overlap or lie within 1 of each other, e.g. 1 to 5 and 6
 				// to 9 become 1 to 9.
@@ -98,12 +105,12 @@ public class AVPostProcessorNumeric implements AVPostProcessor{
 					continue;
 				}
 				
-				// merge the overlapping range into the existing one
+				// merge the overlapping range into the existing one, keeping the bounds' text
 				if(end1 < end2){					
-					newResultTerms[j].val2 = end2+"";
+					newResultTerms[j].val2 = oldResultTerms[i].val2;
 				}
 				if(start2 < start1){
-					newResultTerms[j].val1 = start2+"";
+					newResultTerms[j].val1 = oldResultTerms[i].val1;
 				}
 				newFlag = false;
 				// A range merges into the first match only. The widened range is not checked again

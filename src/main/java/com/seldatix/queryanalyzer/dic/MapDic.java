@@ -232,9 +232,10 @@ public class MapDic extends HashDic {
 	 */
 	protected void addEntry(char[] key, char[] value) {
 
-		// prev ends as the last node whose key differs. The new entry is linked right after it, or
-		// becomes the head if there is none, so nodes after it leave the chain. Their chars stay
-		// in keyData and valueData, and their indexes stay counted in used.
+		// prev ends as the last node whose key differs. Nodes with the same key are unlinked on
+		// the way, and the new entry is linked right after prev, or becomes the head if there is
+		// none. The old entries' chars stay in keyData and valueData, and their indexes stay
+		// counted in used.
 		int prev = -1;
 
 		// get position in hash table using hash function
@@ -244,9 +245,13 @@ public class MapDic extends HashDic {
 		// walk to the end of the linked list,
 		// remembering the last entry whose key differs
 		while (currentLink != -1) {
-			if (matchKey(key, currentLink))
+			if (matchKey(key, currentLink)) {
+				if (prev == -1)
+					hashHeadPosition[hashValue] = next[currentLink];
+				else
+					next[prev] = next[currentLink];
 				currentLink = next[currentLink];
-			else {
+			} else {
 				prev = currentLink;
 				currentLink = next[currentLink];
 			}
@@ -312,9 +317,10 @@ public class MapDic extends HashDic {
 	
 	private int getNextBucket() {
 		if (used >= capacity) {
-			// Only the per-entry arrays grow, e.g. 100 becomes 120. hashHeadPosition keeps
+			// Only the per-entry arrays grow, e.g. 100 becomes 121; the added 1 lets a capacity
+			// under 5, such as a small trimmed dictionary's, grow too. hashHeadPosition keeps
 			// bucketSize slots, so chains get longer as entries outnumber buckets.
-			capacity = (int)((double)capacity * 1.2d);
+			capacity = (int)((double)capacity * 1.2d) + 1;
 			int[] kp = new int[capacity];
 			System.arraycopy(keyPos, 0, kp, 0, used);
 			keyPos = kp;
