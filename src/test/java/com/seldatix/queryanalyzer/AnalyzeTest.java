@@ -5,11 +5,17 @@ import static org.junit.Assert.fail;
 
 import java.time.LocalDate;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** QueryAnalyzer.analyze on the sample QA home, one AV of each type in conf/avlist.xml. */
 public class AnalyzeTest {
 	private static QueryAnalyzer qa;
+
+	@BeforeClass
+	public static void buildAnalyzer() throws QueryAnalyzerException {
+		qa = new QueryAnalyzer(".");
+	}
 
 	/** "AVNAME=term,term AVNAME=term | remainder" */
 	static String analyze(QueryAnalyzer analyzer, String query, String collection) throws Exception {
@@ -27,9 +33,6 @@ public class AnalyzeTest {
 	}
 
 	private static String analyze(String query) throws Exception {
-		if (qa == null) {
-			qa = new QueryAnalyzer(".");
-		}
 		return analyze(qa, query, null);
 	}
 
@@ -95,7 +98,6 @@ public class AnalyzeTest {
 
 	@Test
 	public void collectionChoosesTheAvsThatApply() throws Exception {
-		analyze("");
 		assertEquals("CATEGORY=컴퓨터/노트북 USED=TRUE | ", analyze(qa, "중고 노트북", "interpark"));
 		assertEquals("CATEGORY=컴퓨터/노트북 | 중고", analyze(qa, "중고 노트북", "gmarket"));
 	}
