@@ -1,7 +1,7 @@
 package example;
 
+import com.seldatix.queryanalyzer.QAProps;
 import com.seldatix.queryanalyzer.QueryAnalyzerException;
-import com.seldatix.queryanalyzer.dic.HashDic;
 import com.seldatix.queryanalyzer.dic.SynonymDic;
 
 public class SynonymDicExample {
@@ -13,8 +13,8 @@ public class SynonymDicExample {
         // Compiles the text list ./dic/synonym into ./dic/synonym.dic.
         SynonymDic.compile(inputFile, outputFile);
 
-        HashDic dic = null;
-        dic = HashDic.getInstance("./dic/semantic.qa.bmd");
+        // QA home "." opens its synonym dictionary, the ./dic/synonym.dic just written.
+        SynonymDic dic = new SynonymDic(new QAProps("."));
         dic.reload();
     }
 }

@@ -50,7 +50,7 @@ public class FullTest {
 				e.printStackTrace();
 			}
 			
-			if(line.equals("quit")) {
+			if(line == null || line.equals("quit")) {
 				break;				
 			}
 			

@@ -39,8 +39,9 @@ public class LiteTest {
 					e.printStackTrace();
 				}
 				
-				// "quit" in any case prints heap figures, releases the analyzer and exits the JVM.
-				if(line.equalsIgnoreCase("quit")) {Runtime runtime = Runtime.getRuntime();
+				// "quit" in any case, or the end of the input, prints heap figures, releases the
+				// analyzer and exits the JVM.
+				if(line == null || line.equalsIgnoreCase("quit")) {Runtime runtime = Runtime.getRuntime();
 				long maxMemory = runtime.maxMemory();
 				long allocatedMemory = runtime.totalMemory();
 				long freeMemory = runtime.freeMemory();
@@ -57,9 +58,9 @@ public class LiteTest {
 				
 				long time1 = System.currentTimeMillis();				
 				cb.init(line.toCharArray());
+				jc.analyze(cb);
 				long time2 = System.currentTimeMillis();
 				
-				jc.analyze(cb);
 				System.out.println("분석 시간 : " + (time2-time1));
 				PrintResult(cb, line, bw);
 			}

@@ -21,14 +21,15 @@ class QAThread extends Thread {
 		try {
 			qa = new QueryAnalyzer(qaHome, avName, 1);
 		} catch (QueryAnalyzerException e) {
-			// On failure qa stays null; the trace goes to stdout and the shared error log.
+			// On failure qa stays null and run ends at once; the trace goes to stdout and the shared
+			// error log.
 			e.printStackTrace(System.out);
 			e.printStackTrace(QueryAnalyzerMultiThreadTest.pw_err);
 		}
 	}
 
 	public void run() {
-		while (true) {
+		while (qa != null) {
 			// Null means the queue is drained, since it is filled before any worker starts.
 			String query = QueryAnalyzerMultiThreadTest.poll();
 			// Queue가 비었을 경우

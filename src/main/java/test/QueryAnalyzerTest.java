@@ -39,6 +39,8 @@ public class QueryAnalyzerTest {
 			System.exit(-1);
 		} catch (IOException e) {
 			e.printStackTrace();
+			// Without the error log the analyzer is never built, so exit as above.
+			System.exit(-1);
 		}
 
 		String input = null;

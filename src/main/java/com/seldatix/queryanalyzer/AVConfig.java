@@ -45,8 +45,8 @@ public class AVConfig{
 			domBuilder = domFactory.newDocumentBuilder();
 			Document dom = domBuilder.parse(new File(configFilePath));
 			
-			// The document's first child is taken as the root.
-			Node root = dom.getChildNodes().item(0);
+			// The root element, past any comment, DOCTYPE or processing instruction before it.
+			Node root = dom.getDocumentElement();
 			NodeList nodeList = root.getChildNodes();
 			// The first pass only counts elements, so the array can be sized exactly before the
 			// second pass fills it.

@@ -3,11 +3,12 @@ package com.seldatix.queryanalyzer;
 import com.seldatix.ir.util.common.DateUtil;
 import com.seldatix.queryanalyzer.util.Numberer;
 
+import java.time.Year;
+
 public class AVRulerDate implements AVRuler {
 	
 	/**
-	 * February is always 28 days, so a 29 February date fails isWrongMonthDay and every February
-	 * range ends on the 28th.
+	 * The month lengths of a common year; getLastDay gives February 29 days in a leap year.
 	 */
 	private int[] endDays;
 	private String gYear;
@@ -75,7 +76,7 @@ public class AVRulerDate implements AVRuler {
 			
 			// Validation runs on the unpadded numbers. Padding only adds a leading zero, so the
 			// result is the same.
-			if (isWrongMonthDay(month, day)) return null;
+			if (isWrongMonthDay(year, month, day)) return null;
 			
 			year = yearFommater(year);
 			month = monthDayFommater(month);
@@ -97,7 +98,7 @@ public class AVRulerDate implements AVRuler {
 			year = yearFommater(year);
 			month = monthDayFommater(month);
 			
-			int endDay = endDays[Integer.parseInt(month)-1];
+			int endDay = getLastDay(year, month);
 			String newStart = year + month + "01";
 			// endDay is appended unpadded. Every entry is 28 or more, so it is always two digits.
 			String newEnd = year + month + endDay;
@@ -113,13 +114,13 @@ public class AVRulerDate implements AVRuler {
 			num1Str = Numberer.getNumberFromStrnum(num1Str) + "";
 			num2Str = Numberer.getNumberFromStrnum(num2Str) + "";
 			
-			if (isWrongMonthDay(num1Str, num2Str)) return null;
+			// A month-day with no year is placed in the current year.
+			String year = Integer.toString(DateUtil.getYear());
+			if (isWrongMonthDay(year, num1Str, num2Str)) return null;
 			
 			num1Str = monthDayFommater(num1Str);
 			num2Str = monthDayFommater(num2Str);
 			
-			// A month-day with no year is placed in the current year.
-			String year = Integer.toString(DateUtil.getYear());
 			String newNum = year + num1Str + num2Str + "";
 			Number num1 = Numberer.getNumberFromStrnum(newNum);
 			if (num1 == null) return null;
@@ -133,7 +134,7 @@ public class AVRulerDate implements AVRuler {
 			sMonth = monthDayFommater(sMonth);
 			
 			String sYear = Integer.toString(DateUtil.getYear());
-			int endDay = endDays[Integer.parseInt(sMonth)-1];
+			int endDay = getLastDay(sYear, sMonth);
 			String newStart = sYear + sMonth + "01";
 			String newEnd = sYear + sMonth + endDay;
 			Number num1 = Numberer.getNumberFromStrnum(newStart);
@@ -146,13 +147,13 @@ public class AVRulerDate implements AVRuler {
 			sDay = Numberer.getNumberFromStrnum(sDay) + "";
 			// A bare day is placed in the current month and year.
 			String sMonth = Integer.toString(DateUtil.getMonth());
+			String sYear = Integer.toString(DateUtil.getYear());
 			
-			if (isWrongMonthDay(sMonth, sDay)) return null;
+			if (isWrongMonthDay(sYear, sMonth, sDay)) return null;
 			
 			sMonth = monthDayFommater(sMonth);
 			sDay = monthDayFommater(sDay);
 			
-			String sYear = Integer.toString(DateUtil.getYear());
 			String newStart = sYear + sMonth + sDay;
 			Number num1 = Numberer.getNumberFromStrnum(newStart);
 			if (num1 == null) return null;
@@ -168,7 +169,7 @@ public class AVRulerDate implements AVRuler {
 			month = monthDayFommater(month);
 			String year = Integer.toString(DateUtil.getYear());
 			String startDay = getStartDay(sem);
-			String endDay = getEndDay(sem, month);
+			String endDay = getEndDay(sem, year, month);
 			String newStart = year + month + startDay;
 			String newEnd = year + month + endDay;
 			Number num1 = Numberer.getNumberFromStrnum(newStart);
@@ -190,7 +191,7 @@ public class AVRulerDate implements AVRuler {
 			month = monthDayFommater(month);
 			
 			String startDay = getStartDay(sem);
-			String endDay = getEndDay(sem, month);
+			String endDay = getEndDay(sem, year, month);
 			String newStart = year + month + startDay;
 			String newEnd = year + month + endDay;
 			Number num1 = Numberer.getNumberFromStrnum(newStart);
@@ -218,7 +219,7 @@ public class AVRulerDate implements AVRuler {
 				month = Integer.toString((Integer.parseInt(month) - 1));
 				month = monthDayFommater(month);
 			}
-			String endDay = Integer.toString(endDays[Integer.parseInt(month)-1]);
+			String endDay = Integer.toString(getLastDay(year, month));
 			String newStart = year + "01" + "01";
 			String newEnd = year + month + endDay;
 			Number num1 = Numberer.getNumberFromStrnum(newStart);
@@ -264,7 +265,7 @@ public class AVRulerDate implements AVRuler {
 				month = Integer.toString((Integer.parseInt(month) - 1));
 				month = monthDayFommater(month);
 			}
-			String endDay = Integer.toString(endDays[Integer.parseInt(month)-1]);
+			String endDay = Integer.toString(getLastDay(year, month));
 			String newStart = year + "01" + "01";
 			String newEnd = year + month + endDay;
 			Number num1 = Numberer.getNumberFromStrnum(newStart);
@@ -316,7 +317,7 @@ public class AVRulerDate implements AVRuler {
 			month = Numberer.getNumberFromStrnum(month) + "";
 			day = Numberer.getNumberFromStrnum(day) + "";
 			
-			if (isWrongMonthDay(month, day)) return null;
+			if (isWrongMonthDay(year, month, day)) return null;
 			
 			year = yearFommater(year);
 			month = monthDayFommater(month);
@@ -351,12 +352,11 @@ public class AVRulerDate implements AVRuler {
 			month = Numberer.getNumberFromStrnum(month) + "";
 			day = Numberer.getNumberFromStrnum(day) + "";
 			
-			if (isWrongMonthDay(month, day)) return null;
+			String year = Integer.toString(DateUtil.getYear());
+			if (isWrongMonthDay(year, month, day)) return null;
 			
 			month = monthDayFommater(month);
 			day = monthDayFommater(day);
-			
-			String year = Integer.toString(DateUtil.getYear());
 			
 			String newNum = year + month + day + "";
 			
@@ -382,13 +382,13 @@ public class AVRulerDate implements AVRuler {
 			String sDay = candyTerm.indexTerms[0].lexical;
 			sDay = Numberer.getNumberFromStrnum(sDay) + "";
 			String sMonth = Integer.toString(DateUtil.getMonth());
+			String sYear = Integer.toString(DateUtil.getYear());
 			
-			if (isWrongMonthDay(sMonth, sDay)) return null;
+			if (isWrongMonthDay(sYear, sMonth, sDay)) return null;
 			
 			sMonth = monthDayFommater(sMonth);
 			sDay = monthDayFommater(sDay);
 			
-			String sYear = Integer.toString(DateUtil.getYear());
 			String newStart = sYear + sMonth + sDay;
 			
 			gYear = sYear;
@@ -447,7 +447,7 @@ public class AVRulerDate implements AVRuler {
 			month = Numberer.getNumberFromStrnum(month) + "";
 			day = Numberer.getNumberFromStrnum(day) + "";
 			
-			if (isWrongMonthDay(month, day)) return null;
+			if (isWrongMonthDay(year, month, day)) return null;
 			
 			year = yearFommater(year);
 			month = monthDayFommater(month);
@@ -466,7 +466,7 @@ public class AVRulerDate implements AVRuler {
 			
 			num1Str = yearFommater(num1Str);
 			num2Str = monthDayFommater(num2Str);
-			int endDay = endDays[Integer.parseInt(num2Str)-1];
+			int endDay = getLastDay(num1Str, num2Str);
 			String newEnd = num1Str + num2Str + endDay;
 			return newEnd;
 		} else if (tagStr.equals("@num @month @num @day") || tagStr.equals("@num @sd @num")) {
@@ -476,15 +476,15 @@ public class AVRulerDate implements AVRuler {
 			num1Str = Numberer.getNumberFromStrnum(num1Str) + "";
 			num2Str = Numberer.getNumberFromStrnum(num2Str) + "";
 			
-			if (isWrongMonthDay(num1Str, num2Str)) return null;
-			
-			num1Str = monthDayFommater(num1Str);
-			num2Str = monthDayFommater(num2Str);
-			
 			String year = gYear;
 			if (year.equals("")) {
 				year = Integer.toString(DateUtil.getYear());
 			}
+			if (isWrongMonthDay(year, num1Str, num2Str)) return null;
+			
+			num1Str = monthDayFommater(num1Str);
+			num2Str = monthDayFommater(num2Str);
+			
 			String newNum = year + num1Str + num2Str;
 			return newNum;
 		} else if (tagStr.equals("@num @month %between") || tagStr.equals("@num @month") || tagStr.equals("@num @month @FROMTO")) {
@@ -499,7 +499,7 @@ public class AVRulerDate implements AVRuler {
 			if (sYear.equals("")) {
 				sYear = Integer.toString(DateUtil.getYear());
 			}
-			int endDay = endDays[Integer.parseInt(sMonth)-1];
+			int endDay = getLastDay(sYear, sMonth);
 			String newEnd = sYear + sMonth + endDay;
 			return newEnd;
 		} else if (tagStr.equals("@num @day")) {
@@ -511,16 +511,16 @@ public class AVRulerDate implements AVRuler {
 			if (sMonth.equals("")) {
 				sMonth = Integer.toString(DateUtil.getMonth());
 			}
-			
-			if (isWrongMonthDay(sMonth, sDay)) return null;
-			
-			sMonth = monthDayFommater(sMonth);
-			sDay = monthDayFommater(sDay);
-			
 			String sYear = gYear;
 			if (sYear.equals("")) {
 				sYear = Integer.toString(DateUtil.getYear());
 			}
+			
+			if (isWrongMonthDay(sYear, sMonth, sDay)) return null;
+			
+			sMonth = monthDayFommater(sMonth);
+			sDay = monthDayFommater(sDay);
+			
 			String newEnd = sYear + sMonth + sDay;
 			return newEnd;
 		} else if (tagStr.equals("@num @low_month") || tagStr.equals("@num @middle_month") || tagStr.equals("@num @high_month")) {
@@ -535,7 +535,7 @@ public class AVRulerDate implements AVRuler {
 			if (year.equals("")) {
 				year = Integer.toString(DateUtil.getYear());
 			}
-			String endDay = getEndDay(sem, month);
+			String endDay = getEndDay(sem, year, month);
 			String newEnd = year + month + endDay;
 			return newEnd;
 		} else if (tagStr.equals("@num @year @num @low_month") || tagStr.equals("@num @year @num @middle_month") || tagStr.equals("@num @year @num @high_month")) {
@@ -551,7 +551,7 @@ public class AVRulerDate implements AVRuler {
 			year = yearFommater(year);
 			month = monthDayFommater(month);
 			
-			String endDay = getEndDay(sem, month);
+			String endDay = getEndDay(sem, year, month);
 			String newEnd = year + month + endDay;
 			return newEnd;
 		}
@@ -589,16 +589,26 @@ public class AVRulerDate implements AVRuler {
 	
 	/**
 	 * endDays is indexed only after the month has been validated, so an out-of-range month cannot
-	 * index past the table. Days run from 1 to the month's length.
+	 * index past the table. Days run from 1 to the month's length in that year.
 	 */
-	private boolean isWrongMonthDay(String month, String day) {
-		int iMon = Integer.parseInt(month);
+	private boolean isWrongMonthDay(String year, String month, String day) {
 		int iDay = Integer.parseInt(day);
 		
 		if (isWrongMonth(month)) return true;
 		
-		if (iDay > 0 && endDays[iMon-1] >= iDay) return false;
+		if (iDay > 0 && getLastDay(year, month) >= iDay) return false;
 		else return true;
+	}
+	
+	/**
+	 * The month's last day: February has 29 in a leap year. A year that cannot be read counts as
+	 * a common year.
+	 */
+	private int getLastDay(String year, String month) {
+		int iMon = Integer.parseInt(month);
+		Number iYear = (year == null) ? null : Numberer.getNumberFromStrnum(year);
+		if (iMon == 2 && iYear != null && Year.isLeap(iYear.longValue())) return 29;
+		return endDays[iMon-1];
 	}
 	
 	/**
@@ -620,10 +630,10 @@ public class AVRulerDate implements AVRuler {
 		return null;
 	}
 	
-	private String getEndDay(String sem, String month) {
+	private String getEndDay(String sem, String year, String month) {
 		if (sem.equals("@low_month")) return "10";
 		else if (sem.equals("@middle_month")) return "20";
-		else if (sem.equals("@high_month")) return Integer.toString(endDays[Integer.parseInt(month)-1]);
+		else if (sem.equals("@high_month")) return Integer.toString(getLastDay(year, month));
 		return null;
 	}
 	

@@ -39,7 +39,8 @@ public class AVRulerModel implements AVRuler {
 		// 태그 구성 
 		if(!candyTerm.indexTerms[0].lexical.startsWith(candyTerm.tags[0])) {
 			startMorph++;
-		} else if(!candyTerm.indexTerms[idxCnt-1].lexical.endsWith(candyTerm.tags[idxCnt-1])) {
+		}
+		if(!candyTerm.indexTerms[idxCnt-1].lexical.endsWith(candyTerm.tags[idxCnt-1])) {
 			endMorph--;
 		} else if(this.unitTagSet.contains(candyTerm.nextMeanTag) || this.unitTagSet.contains(candyTerm.nextMorphTag)) {
 			// 다음 태그가 단위이면 끝의 숫자 형태소는 제외

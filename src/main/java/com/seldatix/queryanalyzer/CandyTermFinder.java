@@ -11,8 +11,9 @@ public class CandyTermFinder {
 	private QAProps qaProps;
 	private AVConfig avConfig;
 	/**
-	 * Shared by all instances. NE and string matchers are keyed by AV name, pattern matchers by
-	 * canonical dictionary path. The first AV seen for a key decides how its matcher is built.
+	 * Shared by all instances, and so guarded by the class lock. NE and string matchers are keyed by
+	 * AV name, pattern matchers by canonical dictionary path. The first AV seen for a key decides
+	 * how its matcher is built.
 	 */
 	private static HashMap<String, Object> matcherMap;
 	
@@ -47,10 +48,10 @@ public class CandyTermFinder {
 			if(avList[i].matcher.equalsIgnoreCase("LIST") || avList[i].matcher.equalsIgnoreCase("MAP")) {
 				ArrayList<CandyTerm> list = null;
 				if(avList[i].type.equalsIgnoreCase("NE")) {
-					NeMatcher matcher = this.getNeMatcher(avList[i], this.qaProps);
+					NeMatcher matcher = getNeMatcher(avList[i], this.qaProps);
 					list = matcher.match(terms, avList[i].useSynonym, collection);
 				} else {
-					StringMatcher matcher = this.getStringMatcher(avList[i], this.qaProps);
+					StringMatcher matcher = getStringMatcher(avList[i], this.qaProps);
 					list = matcher.match(terms, avList[i].useSynonym, collection);
 				}
 				
@@ -93,7 +94,7 @@ public class CandyTermFinder {
 		return result;
 	}
 	
-	private synchronized NeMatcher getNeMatcher(AV av, QAProps qaProps) {
+	private synchronized static NeMatcher getNeMatcher(AV av, QAProps qaProps) {
 		Object value = matcherMap.get(av.name);
 		if(value == null) {
 			NeMatcher matcher = new NeMatcher(av, qaProps);
@@ -104,7 +105,7 @@ public class CandyTermFinder {
 		}
 	}
 	
-	private synchronized StringMatcher getStringMatcher(AV av, QAProps qaProps) {
+	private synchronized static StringMatcher getStringMatcher(AV av, QAProps qaProps) {
 		Object value = matcherMap.get(av.name);
 		if(value == null) {
 			StringMatcher matcher = new StringMatcher(av, qaProps);

@@ -73,6 +73,12 @@ public class PatternBuilder {
 			System.out.println("------------------");
 		}
 
+		// A query with no morpheme, such as one of ideographic spaces, has no window and no pattern.
+		if (result.terms.length == 0) {
+			result.patterns = new PatternVO[0];
+			return result;
+		}
+
 		// Clamped so a short query still gives a window; e.g. 2 terms with windowSize 3 give one
 		// window of 2.
 		if (result.terms.length < windowSize) {
@@ -441,9 +447,12 @@ public class PatternBuilder {
 						// 새로운 복합명사 단어값
 						it[from] = new IndexTerm(result.getAddString(i), "@comp", null, from, to, eojIdx);
 
+						// A slot an overlapping compound already emptied is not counted again.
 						for (int mc = from + 1; mc <= to; mc++) {
+							if (it[mc] != null) {
+								emptyCnt++;
+							}
 							it[mc] = null;
-							emptyCnt++;
 						}
 
 					}

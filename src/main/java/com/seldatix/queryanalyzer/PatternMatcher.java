@@ -46,17 +46,12 @@ class PatternMatcher {
 	 */
 	@SuppressWarnings("unchecked")
 	protected static ArrayList<Pattern> getPatternList(String dic) {
-		ObjectInputStream in = null;
 		ArrayList<Pattern> obj = null;
-		try {
-			BufferedInputStream bis = new BufferedInputStream(new FileInputStream(dic));
-			in = new ObjectInputStream(bis);
+		try (FileInputStream fis = new FileInputStream(dic); ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(fis))) {
 			// The file holds a serialized ArrayList of compiled Pattern objects. Only the
 			// ArrayList part of this cast is checked here; element types are checked when they are
 			// read out.
 			obj = (ArrayList<Pattern>) in.readObject();
-			in.close();
-
 		} catch (IOException e) {
 			// Read failures surface as RuntimeException, not QueryAnalyzerException.
 			throw new RuntimeException("[질의분석기]사전 파일 " + dic + "을 읽는 도중 오류가 발생했습니다.");

@@ -105,8 +105,8 @@ public class QAProps {
 
 		// 기본 설정값을 가져온다.
 		props = new Properties();
-		try {
-			props.load(new BufferedInputStream(new FileInputStream(qaHome + "/conf/qa.properties")));
+		try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(qaHome + "/conf/qa.properties"))) {
+			props.load(in);
 		} catch (FileNotFoundException e) {
 			throw new QueryAnalyzerException("설정 파일 " + qaHome + "/conf/qa.properties " + "을 찾을 수 없습니다.");
 		} catch (IOException e) {

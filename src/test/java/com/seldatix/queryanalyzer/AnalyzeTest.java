@@ -86,6 +86,12 @@ public class AnalyzeTest {
 	}
 
 	@Test
+	public void februaryHas29DaysInALeapYear() throws Exception {
+		assertEquals("DATE=20240229-20240229 | ", analyze("2024년 2월 29일"));
+		assertEquals("DATE=20240201-20240229 | ", analyze("2024년 2월"));
+	}
+
+	@Test
 	public void modelWordsTheRemovalPatternsEmptyAreNotKept() throws Exception {
 		assertEquals("| TV", analyze("TV"));
 	}
@@ -117,5 +123,7 @@ public class AnalyzeTest {
 	public void nullOrBlankQueryGivesAnEmptyResult() throws Exception {
 		assertEquals("| ", analyze(null));
 		assertEquals("| ", analyze(" \t "));
+		// ideographic spaces: no morpheme at all
+		assertEquals("| ", analyze("\u3000\u3000"));
 	}
 }

@@ -114,7 +114,7 @@ public class DictionaryTest {
 	public void synonymCompilersMergeOrKeepTheLinesAndReloadSeesThem() throws Exception {
 		Path home = Programs.home("");
 		String compiled = home.resolve("dic/synonym.dic").toString();
-		SynonymDicCompiler.main(new String[] { write("synonym", "티비 텔레비전", "티비 TV", "TV TV", "128메가 128MB 128M"), compiled });
+		SynonymDicCompiler.main(new String[] { write("synonym", "티비 텔레비전", "", "티비 TV", "TV TV", "없음", "128메가 128MB 128M"), compiled });
 		SynonymDic dic = new SynonymDic(new QAProps(home.toString()));
 		assertEquals("텔레비전 TV", dic.get("티비".toCharArray()));
 		assertEquals("", dic.get("tv".toCharArray()));

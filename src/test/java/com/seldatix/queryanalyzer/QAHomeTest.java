@@ -27,6 +27,14 @@ public class QAHomeTest {
 	}
 
 	@Test
+	public void theAvListMayBeginWithAComment() throws Exception {
+		Path home = Programs.home("");
+		Files.writeString(home.resolve("conf/avlist.xml"), "<!-- AV 목록 -->\n<avlist>" + DATE_AV + "</avlist>", UTF_8);
+		Files.copy(Path.of("dic/date.qa.bpd"), home.resolve("dic/date.qa.bpd"));
+		assertEquals(1, new QueryAnalyzer(home.toString()).analyze("3월 5일").getResultCount());
+	}
+
+	@Test
 	public void preloadingOpensTheDictionariesAtConstruction() throws Exception {
 		Path home = Programs.home("<av name=\"COLOR\" type=\"KEYVAL\" matcher=\"MAP\" dic=\"dic/missing.qa.bmd\"/>");
 		new QueryAnalyzer(home.toString(), "ALL", 0);

@@ -170,14 +170,10 @@ public abstract class HashDic implements Serializable {
 	public static final HashDic readObject(String infile)
 			throws QueryAnalyzerException {
 
-		ObjectInputStream in = null;
-		Object obj = null;
-		try {
-			BufferedInputStream bis = new BufferedInputStream(
-					new FileInputStream(infile));
-			in = new ObjectInputStream(bis);
-			obj = in.readObject();
-			in.close();
+		HashDic obj = null;
+		try (FileInputStream fis = new FileInputStream(infile);
+				ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(fis))) {
+			obj = (HashDic) in.readObject();
 		} catch (FileNotFoundException e) {
 			throw new QueryAnalyzerException("사전 파일 " + infile
 					+ "를 찾을 수 없습니다.");
@@ -192,7 +188,7 @@ public abstract class HashDic implements Serializable {
 					+ "의 클래스가 호환되지 않습니다.");
 		}
 		System.out.println("[질의분석기]사전 파일 " + infile + "을 열었습니다.");
-		return (HashDic) obj;
+		return obj;
 	}
 
 	public String getFilepath() {

@@ -198,7 +198,8 @@ public class ListDic extends HashDic {
 	 */
 	private int getNextBucket() {
 		if (used >= capacity) {
-			capacity = (int) (((double) capacity) * 1.20d);
+			// The added 1 lets a capacity under 5, such as a small trimmed dictionary's, grow too.
+			capacity = (int) (((double) capacity) * 1.20d) + 1;
 			int newKeyPos[] = new int[capacity];
 			System.arraycopy(keyPos, 0, newKeyPos, 0, used);
 			keyPos = newKeyPos;

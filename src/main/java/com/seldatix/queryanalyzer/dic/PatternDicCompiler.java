@@ -56,21 +56,16 @@ public class PatternDicCompiler {
 	private static ArrayList<Pattern> getPatternList(String dic) {
 		ArrayList<Pattern> patterns = new ArrayList<Pattern>();
 
-		BufferedReader br;
-		try {
-			br = new BufferedReader(new FileReader(dic));
-
+		try (BufferedReader br = new BufferedReader(new FileReader(dic))) {
 			String line = null;
 			while((line = br.readLine()) != null) {
 				// Every line becomes a pattern, blank ones included. An invalid regex throws
 				// PatternSyntaxException and ends the run.
 				patterns.add(Pattern.compile(line));
 			}
-
-			br.close();
 		} catch (IOException e) {
-			// On a read error, the patterns read so far are still returned and written.
-			System.out.println("[질의분석기] " + dic + " 파일을 읽는 중 오류가 발생했습니다.\n" + e.getMessage());
+			// A read error ends the run, so no partial dictionary is written.
+			throw new RuntimeException("[질의분석기] " + dic + " 파일을 읽는 중 오류가 발생했습니다.\n" + e.getMessage());
 		}
 		return patterns;
 	}

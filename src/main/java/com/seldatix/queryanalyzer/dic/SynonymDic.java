@@ -155,15 +155,19 @@ public class SynonymDic {
 	public static void compile(String inputFile, String outputFile) throws QueryAnalyzerException {
 
 		Map<String, String> map = new HashMap<String, String>();
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(inputFile));
+		try (BufferedReader br = new BufferedReader(new FileReader(inputFile))) {
 			String line = "";
 			while ((line = br.readLine()) != null) {
-				// Each line needs a space: the second space-separated field is the synonym, and
-				// later fields are ignored. Self-mappings are dropped. Repeated keys are merged
-				// into one space-separated list in file order, e.g. "a b" then "a c" gives a → "b
-				// c".
+				// The second space-separated field is the synonym, and later fields are ignored.
+				// Lines without one are logged and skipped, and self-mappings are dropped. Repeated
+				// keys are merged into one space-separated list in file order, e.g. "a b" then
+				// "a c" gives a → "b c".
 				String[] keyValue = line.split(" ");
+
+				if (keyValue.length < 2) {
+					System.out.println("오류 : " + line);
+					continue;
+				}
 
 				String key = keyValue[0];
 				String value = keyValue[1];
@@ -208,8 +212,7 @@ public class SynonymDic {
 
 		SynonymDictionary dictionary = new SynonymDictionary(16384);
 
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(inputFile));
+		try (BufferedReader br = new BufferedReader(new FileReader(inputFile))) {
 			String line = "";
 			while ((line = br.readLine()) != null) {
 				// Splits at the first space only, so the rest of the line, spaces included,

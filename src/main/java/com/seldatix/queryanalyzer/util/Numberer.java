@@ -116,6 +116,10 @@ public class Numberer {
 			char eachChar = subNumStr.charAt(i);
 			
 			if(Character.isDigit(eachChar)) {
+				// A Hangul digit followed directly by a digit run, as in "삼2", is rejected.
+				if(isPrevType2) {
+					return -1;
+				}
 				if(flag == 's') {
 					pos = i;
 					flag = 'n';

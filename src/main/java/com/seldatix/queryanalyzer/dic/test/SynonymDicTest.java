@@ -32,7 +32,7 @@ public class SynonymDicTest extends TestCase {
 		SynonymDic dic1 = new SynonymDic(new QAProps("."));
 		SynonymDic dic2 = new SynonymDic(new QAProps("."));
 		
-		if(input.equals("y")){
+		if("y".equals(input)){
 			System.out.println("사전교체는 reload, 종료는 quit를 입력하시라.");
 			System.out.print("입력 : ");
 			while((input = br.readLine()) != null ){
