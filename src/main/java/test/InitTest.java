@@ -1,5 +1,6 @@
 package test;
 
+import com.seldatix.queryanalyzer.QAConst;
 import com.seldatix.queryanalyzer.QueryAnalyzer;
 import com.seldatix.queryanalyzer.QueryAnalyzerException;
 
@@ -9,7 +10,7 @@ public class InitTest {
 	    QueryAnalyzer qa = null;
 		for (int i = 0; i < 10; i++) {
 		    // Constructs ten analyzers in a row. Only the last one stays referenced by qa.
-		    qa = new QueryAnalyzer(".", "ALL", 1);
+		    qa = new QueryAnalyzer(".", "ALL", QAConst.NOUSE_M2_SYNONYM);
 		}
 		qa.hashCode();
 	}

@@ -2,6 +2,7 @@ package test;
 
 import com.seldatix.ir.common.exception.IRException;
 import com.seldatix.queryanalyzer.AVResult;
+import com.seldatix.queryanalyzer.QAConst;
 import com.seldatix.queryanalyzer.QAResult;
 import com.seldatix.queryanalyzer.QueryAnalyzer;
 import com.seldatix.queryanalyzer.QueryAnalyzerException;
@@ -25,7 +26,7 @@ class QAAdapter implements MsnListener {
 	public QAAdapter() throws QueryAnalyzerException {
 		// One analyzer per adapter, reused for every message; a construction failure propagates,
 		// so no adapter exists without one.
-		qa = new QueryAnalyzer(".", "ALL", 1);
+		qa = new QueryAnalyzer(".", "ALL", QAConst.NOUSE_M2_SYNONYM);
 	}
 	
 	public void addFailed(int arg0) {}

@@ -1,6 +1,7 @@
 package test;
 
 import com.seldatix.ir.common.exception.IRException;
+import com.seldatix.queryanalyzer.QAConst;
 import com.seldatix.queryanalyzer.QAResult;
 import com.seldatix.queryanalyzer.QueryAnalyzer;
 import com.seldatix.queryanalyzer.QueryAnalyzerException;
@@ -19,7 +20,7 @@ class QAThread extends Thread {
 	public QAThread(int i, String qaHome, String avName) {
 		thNum = i;
 		try {
-			qa = new QueryAnalyzer(qaHome, avName, 1);
+			qa = new QueryAnalyzer(qaHome, avName, QAConst.NOUSE_M2_SYNONYM);
 		} catch (QueryAnalyzerException e) {
 			// On failure qa stays null and run ends at once; the trace goes to stdout and the shared
 			// error log.

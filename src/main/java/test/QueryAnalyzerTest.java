@@ -1,6 +1,7 @@
 package test;
 
 import com.seldatix.ir.common.exception.IRException;
+import com.seldatix.queryanalyzer.QAConst;
 import com.seldatix.queryanalyzer.QAResult;
 import com.seldatix.queryanalyzer.QueryAnalyzer;
 import com.seldatix.queryanalyzer.QueryAnalyzerException;
@@ -30,7 +31,7 @@ public class QueryAnalyzerTest {
 		try {
 			// The error log is opened before the analyzer so a construction failure can be logged.
 			pw_err = new PrintWriter(new FileWriter(ERROR_LOG_FILE, true));
-			qa = new QueryAnalyzer(qaHome, avName, 1);
+			qa = new QueryAnalyzer(qaHome, avName, QAConst.NOUSE_M2_SYNONYM);
 		} catch (QueryAnalyzerException e) {
 			e.printStackTrace(System.out);
 			e.printStackTrace(pw_err);

@@ -1,5 +1,6 @@
 package test;
 
+import com.seldatix.queryanalyzer.QAConst;
 import com.seldatix.queryanalyzer.QueryAnalyzer;
 import com.seldatix.queryanalyzer.QueryAnalyzerException;
 
@@ -11,7 +12,7 @@ public class SynchTest implements Runnable {
 
 	public void run() {
 		try {
-			qa = new QueryAnalyzer(".", "ALL", 5);
+			qa = new QueryAnalyzer(".", "ALL", QAConst.NOUSE_M2_SYNONYM | QAConst.PRE_LOADING);
 		} catch (QueryAnalyzerException e) {
 			e.printStackTrace();
 		}

@@ -31,9 +31,6 @@ public class AVConfig{
 	 * QueryAnalyzerException.
 	 */
 	public AVConfig(String qaHome, String configFilePath, String oneAVName) throws QueryAnalyzerException{		
-		// Node.ELEMENT_NODE has the value 1, so text and comment children are skipped.
-		int ELEMENT_TYPE = 1;
-		
 		DocumentBuilderFactory domFactory = DocumentBuilderFactory.newInstance();
 		DocumentBuilder domBuilder;
 		try {
@@ -53,7 +50,7 @@ public class AVConfig{
 			int cnt = 0;
 			for(int i=0; i<nodeList.getLength(); i++){
 				Node node = nodeList.item(i);
-				if(node.getNodeType() == ELEMENT_TYPE){
+				if(node.getNodeType() == Node.ELEMENT_NODE){
 					cnt++;
 				}
 			}
@@ -62,7 +59,7 @@ public class AVConfig{
 			int j=0;
 			for(int i=0; i<nodeList.getLength(); i++){
 				Node node = nodeList.item(i);
-				if(node.getNodeType() == ELEMENT_TYPE){
+				if(node.getNodeType() == Node.ELEMENT_NODE){
 					NamedNodeMap map = node.getAttributes();
 					String name = null;
 					String value = null;
@@ -104,19 +101,19 @@ public class AVConfig{
 							// An unrecognised modType value leaves modType at 0, the same as
 							// RANGE.
 							if(value.equals("MATCH")){
-								avList[j].modType = 3;
+								avList[j].modType = QAConst.MODTYPE_MATCH;
 							}
 							else if(value.equals("RANGE")){
-								avList[j].modType = 0;
+								avList[j].modType = QAConst.MODTYPE_RANGE;
 							}
 							else if(value.equals("PRE_ADJUST")){
-								avList[j].modType = 1;
+								avList[j].modType = QAConst.MODTYPE_PRE_ADJUST;
 							}
 							else if(value.equals("PRE_NOT")){
-								avList[j].modType = 2;
+								avList[j].modType = QAConst.MODTYPE_PRE_NOT;
 							}
 							else if(value.equals("RANGE-SPLIT")){
-								avList[j].modType = 4;
+								avList[j].modType = QAConst.MODTYPE_RANGE_SPLIT;
 							}
 						}
 						else if(name.equals("irCollection") && !value.equals("*")){

@@ -59,13 +59,13 @@ public class QueryAnalyzer {
 			throws QueryAnalyzerException {
 		props = new QAProps(qaHome);
 
-		// Bit 0x01 forces M2 synonyms off and wins over 0x02, which forces them on. Note that -1
-		// skips both overrides but, since all its bits are set, still triggers the 0x04 preload
-		// below.
+		// NOUSE_M2_SYNONYM forces M2 synonyms off and wins over USE_M2_SYNONYM, which forces them
+		// on. Note that -1 skips both overrides but, since all its bits are set, still triggers the
+		// PRE_LOADING preload below.
 		if (qaFlag != -1) {
-			if ((qaFlag & 0x01) == 1) {
+			if ((qaFlag & QAConst.NOUSE_M2_SYNONYM) == QAConst.NOUSE_M2_SYNONYM) {
 				props.USE_M2_SYNONYM = false;
-			} else if ((qaFlag & 0x02) == 2) {
+			} else if ((qaFlag & QAConst.USE_M2_SYNONYM) == QAConst.USE_M2_SYNONYM) {
 				props.USE_M2_SYNONYM = true;
 			}
 		}
@@ -77,7 +77,7 @@ public class QueryAnalyzer {
 		avPerformerMap = new HashMap<String, AVPerformer>();
 
 		// preinit 수행
-		if ((qaFlag & 0x04) == 4) {
+		if ((qaFlag & QAConst.PRE_LOADING) == QAConst.PRE_LOADING) {
 			// Loads dictionaries and pattern matchers now instead of on the first analyze call.
 			qaInit();
 		}
