@@ -29,7 +29,7 @@ public class AVRulerNumeric implements AVRuler{
 			Number num1 = 0;
 			Number num2 = 0;
 			IndexTerm[] temp = this.sliceTerms(candyTerm.indexTerms, 0, 1);
-			num1 = (Number)Numberer.getNumberFromStrnum(temp[0].lexical);
+			num1 = Numberer.getNumberFromStrnum(temp[0].lexical);
 			if(num1 == null){
 				return null;
 			}
@@ -69,7 +69,7 @@ public class AVRulerNumeric implements AVRuler{
 			
 			Number num1 = 0;
 			IndexTerm[] temp = this.sliceTerms(candyTerm.indexTerms, 0, 1);
-			num1 = (Number)Numberer.getNumberFromStrnum(temp[0].lexical);
+			num1 = Numberer.getNumberFromStrnum(temp[0].lexical);
 			if(num1 == null){
 				return null;
 			}
@@ -81,7 +81,7 @@ public class AVRulerNumeric implements AVRuler{
 			
 			Number num1 = 0;
 			IndexTerm[] temp = this.sliceTerms(candyTerm.indexTerms, 0, 1);
-			num1 = (Number)Numberer.getNumberFromStrnum(temp[0].lexical);
+			num1 = Numberer.getNumberFromStrnum(temp[0].lexical);
 			if(num1 == null){
 				return null;
 			}
@@ -93,7 +93,7 @@ public class AVRulerNumeric implements AVRuler{
 			
 			Number num1 = 0;
 			IndexTerm[] temp = this.sliceTerms(candyTerm.indexTerms, 0, 1);
-			num1 = (Number)Numberer.getNumberFromStrnum(temp[0].lexical);
+			num1 = Numberer.getNumberFromStrnum(temp[0].lexical);
 			if(num1 == null){
 				return null;
 			}
@@ -105,7 +105,7 @@ public class AVRulerNumeric implements AVRuler{
 			Number num1 = 0;
 			// The prefix term comes first, so the number is at 1 and the unit is at 2.
 			IndexTerm[] temp = this.sliceTerms(candyTerm.indexTerms, 1, 2);
-			num1 = (Number)Numberer.getNumberFromStrnum(temp[0].lexical);
+			num1 = Numberer.getNumberFromStrnum(temp[0].lexical);
 			if(num1 == null){
 				return null;
 			}
@@ -116,7 +116,7 @@ public class AVRulerNumeric implements AVRuler{
 			
 			Number num1 = 0;
 			IndexTerm[] temp = this.sliceTerms(candyTerm.indexTerms, 0, 1);
-			num1 = (Number)Numberer.getNumberFromStrnum(temp[0].lexical);
+			num1 = Numberer.getNumberFromStrnum(temp[0].lexical);
 			if(num1 == null){
 				return null;
 			}
@@ -233,7 +233,7 @@ public class AVRulerNumeric implements AVRuler{
 			// The negated "over" forms mean at most num1.
 			Number num1 = 0;
 			IndexTerm[] temp = this.sliceTerms(candyTerm.indexTerms, 0, 1);
-			num1 = (Number)Numberer.getNumberFromStrnum(temp[0].lexical);
+			num1 = Numberer.getNumberFromStrnum(temp[0].lexical);
 			if(num1 == null){
 				return null;
 			}
@@ -246,7 +246,7 @@ public class AVRulerNumeric implements AVRuler{
 				// The plain "over" forms mean at least num1.
 				Number num1 = 0;
 				IndexTerm[] temp = this.sliceTerms(candyTerm.indexTerms, 0, 1);
-				num1 = (Number)Numberer.getNumberFromStrnum(temp[0].lexical);
+				num1 = Numberer.getNumberFromStrnum(temp[0].lexical);
 				if(num1 == null){
 					return null;
 				}

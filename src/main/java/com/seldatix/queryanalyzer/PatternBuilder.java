@@ -174,15 +174,13 @@ public class PatternBuilder {
 	 * @return String[] 패턴문자열 배열 리턴
 	 */
 	private String[] compile(IndexTerm[] terms, int max) {
-		IndexTerm[] targets = terms;
-
-		if (targets.length == 1) {
-			return compile2(targets);
+		if (terms.length == 1) {
+			return compile2(terms);
 		}
 
 		// Subtraction binds tighter than shift, so this is 2 << (n - 1) = 2^n. For example, 3
 		// terms give 8, and totalCnt = 13.
-		int termsFall = 2 << targets.length - 1; // 2^terms.length
+		int termsFall = 2 << terms.length - 1; // 2^terms.length
 		int totalCnt = termsFall * 2 - 3;
 
 		// 최대값 판단. max가 범위를 벗어나면 최대치 설정함.
@@ -191,7 +189,7 @@ public class PatternBuilder {
 		}
 
 		String[] patterns = null;
-		String[][] grid = new String[2][targets.length];
+		String[][] grid = new String[2][terms.length];
 		int cases = 0; // case 3는 어휘+의미태그 조합을 사용
 
 		// max 1 keeps only the lexical pattern. Up to termsFall - 1 adds the morph-tag grid, and
@@ -208,12 +206,12 @@ public class PatternBuilder {
 		// cases 1, 2, 3 모두 case1의 패턴은 갖고 있음
 		IndexTerm term;
 		String lexPatten = "";
-		for (int i = 0; cases > 0 && i < targets.length; i++) {
-			term = targets[i];
+		for (int i = 0; cases > 0 && i < terms.length; i++) {
+			term = terms[i];
 
 			lexPatten += term.lexical;
 
-			if (i < targets.length - 1) {
+			if (i < terms.length - 1) {
 				lexPatten += " ";
 			}
 		}
@@ -221,8 +219,8 @@ public class PatternBuilder {
 		String[] lexicalResults = null;
 		if (cases > 2) {
 			// grid 어휘, 의미 담기
-			for (int i = 0; i < targets.length; i++) {
-				term = targets[i];
+			for (int i = 0; i < terms.length; i++) {
+				term = terms[i];
 
 				String l = term.lexical;
 				String s = term.semanticTag;
@@ -245,8 +243,8 @@ public class PatternBuilder {
 		String[] morphResults = null;
 		if (cases > 1) {
 			// grid 형태소, 의미 담기
-			for (int i = 0; i < targets.length; i++) {
-				term = targets[i];
+			for (int i = 0; i < terms.length; i++) {
+				term = terms[i];
 
 				String l = term.morphTag;
 				String s = term.semanticTag;
@@ -480,8 +478,7 @@ public class PatternBuilder {
 		 * @throws QueryAnalyzerException
 		 */
 		private String getSemanticTag(String key) throws QueryAnalyzerException {
-			String result = semanticDic.get(key.toCharArray());
-			return result;
+			return semanticDic.get(key.toCharArray());
 		}
 	}
 

@@ -152,9 +152,7 @@ public class QueryAnalyzer {
 		 * 패턴들을 만들어주는 빌더를 사용하여 들어온 검색어에 대해 패턴을 만들어 준다.
 		 */
 		if (QAProps.IS_DEBUG) System.out.println("========= 후보구 추출 시작 ===========");
-		PatternsVO patterns = null;
-
-		patterns = builder.getPatterns(query, props.WINDOW_SIZE, props.MAX_PATTERN);
+		PatternsVO patterns = builder.getPatterns(query, props.WINDOW_SIZE, props.MAX_PATTERN);
 		// Read right after getPatterns for this query. Candidate start and end values index its
 		// morphemes, which size remainIndexMarks.
 		Result jResult = builder.getJianaResult();

@@ -130,7 +130,7 @@ public abstract class HashDic implements Serializable {
 	protected final int bitwisehash(final char[] word) {
 		int h = HASH_SEED; // Arbitrary, nonzero
 		for (int i = 0; i < word.length; i++)
-			h ^= (h << 5) + (int) word[i] + (h >> 2);
+			h ^= (h << 5) + word[i] + (h >> 2);
 		return (h & 0x7FFFFFFF) % bucketSize;
 	}
 

@@ -174,7 +174,7 @@ public class ListDic extends HashDic {
 	 */
 	private void ensureCapacity(char key[]) {
 		if ((keyDataUsed + key.length) >= keyDataCapacity) {
-			keyDataCapacity = (int) ((double) keyDataCapacity * 1.2d);
+			keyDataCapacity = (int) (keyDataCapacity * 1.2d);
 			if ((keyDataUsed + key.length) >= keyDataCapacity) {
 				keyDataCapacity = keyDataUsed + key.length;
 			}
@@ -199,7 +199,7 @@ public class ListDic extends HashDic {
 	private int getNextBucket() {
 		if (used >= capacity) {
 			// The added 1 lets a capacity under 5, such as a small trimmed dictionary's, grow too.
-			capacity = (int) (((double) capacity) * 1.20d) + 1;
+			capacity = (int) (capacity * 1.20d) + 1;
 			int newKeyPos[] = new int[capacity];
 			System.arraycopy(keyPos, 0, newKeyPos, 0, used);
 			keyPos = newKeyPos;

@@ -278,7 +278,7 @@ public class MapDic extends HashDic {
 		// 30, 28 used, 5-char key: 30*1.2 = 36, which holds 33. The test is >=, so a write that
 		// would exactly fill the array also grows it.
 		if (keyDataUsed + key.length >= keyDataCapacity) {
-			keyDataCapacity = (int)((double)keyDataCapacity * 1.2d);
+			keyDataCapacity = (int)(keyDataCapacity * 1.2d);
 			if (keyDataUsed + key.length >= keyDataCapacity) {
 				keyDataCapacity = keyDataUsed + key.length;
 			}
@@ -288,7 +288,7 @@ public class MapDic extends HashDic {
 			keyData = kd;
 		}
 		if (valueDataUsed + value.length >= valueDataCapacity) {
-			valueDataCapacity = (int)((double)valueDataCapacity * 1.2d);
+			valueDataCapacity = (int)(valueDataCapacity * 1.2d);
 			if (valueDataUsed + value.length >= valueDataCapacity) {
 				valueDataCapacity = valueDataUsed + value.length;
 			}
@@ -320,7 +320,7 @@ public class MapDic extends HashDic {
 			// Only the per-entry arrays grow, e.g. 100 becomes 121; the added 1 lets a capacity
 			// under 5, such as a small trimmed dictionary's, grow too. hashHeadPosition keeps
 			// bucketSize slots, so chains get longer as entries outnumber buckets.
-			capacity = (int)((double)capacity * 1.2d) + 1;
+			capacity = (int)(capacity * 1.2d) + 1;
 			int[] kp = new int[capacity];
 			System.arraycopy(keyPos, 0, kp, 0, used);
 			keyPos = kp;
