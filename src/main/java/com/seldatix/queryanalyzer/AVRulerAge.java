@@ -52,11 +52,11 @@ public class AVRulerAge implements AVRuler {
 			} 
 			
 			// A reversed range, compared as int, yields no result.
-			if(isSmallStart(num1, num2)) {
+			if(isStartAfterEnd(num1, num2)) {
 				return null;
 			}
 			
-			resultTerm = makeNumericIndexTerms(num1, num2, "");
+			resultTerm = makeNumericResultTerm(num1, num2, "");
 		} else if (tagStr.equals("@num @연령대")) {
 			Number num1 = 0;
 			Number num2 = 0;
@@ -71,7 +71,7 @@ public class AVRulerAge implements AVRuler {
 			else
 				num2 = -2;
 			
-			resultTerm = makeNumericIndexTerms(num1, num2, "");
+			resultTerm = makeNumericResultTerm(num1, num2, "");
 		} else if (tagStr.equals("@num @연령대 @low_age") || tagStr.equals("@num @연령대 @middle_age") || tagStr.equals("@num @연령대 @high_age")) {
 			Number num1 = 0;
 			Number num2 = 0;
@@ -99,7 +99,7 @@ public class AVRulerAge implements AVRuler {
 			else
 				num2 = -2;
 			
-			resultTerm = makeNumericIndexTerms(num1, num2, "");
+			resultTerm = makeNumericResultTerm(num1, num2, "");
 		} else if (tagStr.equals("@num @UNIT %between")) {
 			Number num1 = 0;
 			Number num2 = 0;
@@ -113,7 +113,7 @@ public class AVRulerAge implements AVRuler {
 			else
 				num2 = -2;
 			
-			resultTerm = makeNumericIndexTerms(num1, num2, "");
+			resultTerm = makeNumericResultTerm(num1, num2, "");
 		} else if(tagStr.equals("@num @UNIT %upper") || tagStr.equals("@num @연령대 %upper")) { // 5살 이상
 			Number num1 = 0;
 			IndexTerm[] temp = sliceTerms(candyTerm.indexTerms, 0, 1);
@@ -121,7 +121,7 @@ public class AVRulerAge implements AVRuler {
 			if(num1 == null) {
 				return null;
 			}
-			resultTerm = makeNumericIndexTerms(num1, -1, "");
+			resultTerm = makeNumericResultTerm(num1, -1, "");
 		} else if(tagStr.equals("@num @UNIT %lower") || tagStr.equals("@num @연령대 %lower")) { // 5살 미만
 			Number num1 = 0;
 			IndexTerm[] temp = sliceTerms(candyTerm.indexTerms, 0, 1);
@@ -129,7 +129,7 @@ public class AVRulerAge implements AVRuler {
 			if(num1 == null) {
 				return null;
 			}
-			resultTerm = makeNumericIndexTerms(-1, num1, "");
+			resultTerm = makeNumericResultTerm(-1, num1, "");
 		} else if(tagStr.equals("@num @UNIT %about")) { // 5살 정도 or 5살쯤
 			Number num1 = 0;
 			IndexTerm[] temp = sliceTerms(candyTerm.indexTerms, 0, 1);
@@ -154,7 +154,7 @@ public class AVRulerAge implements AVRuler {
 				return null;
 			}
 			// Only this branch keeps the unit text in the result.
-			resultTerm = makeNumericIndexTerms(num1, -2, candyTerm.indexTerms[1].lexical);
+			resultTerm = makeNumericResultTerm(num1, -2, candyTerm.indexTerms[1].lexical);
 		} else if(tagStr.equals("@num @UNIT %upper @num @UNIT %lower") // 3살 이상 5살 미만
 						|| tagStr.equals("@num @UNIT %upper @num %lower")) {
 			// In both variants the second number is the fourth term.
@@ -165,7 +165,7 @@ public class AVRulerAge implements AVRuler {
 			if(num1 == null || num2 == null) {
 				return null;
 			}
-			resultTerm = makeNumericIndexTerms(num1, num2, "");
+			resultTerm = makeNumericResultTerm(num1, num2, "");
 		} else if(tagStr.equals("@num %upper @num @UNIT %lower")) {
 			String num1Str = candyTerm.indexTerms[0].lexical;
 			// Here the second number is the third term, because the first number has no unit.
@@ -175,7 +175,7 @@ public class AVRulerAge implements AVRuler {
 			if(num1 == null || num2 == null) {
 				return null;
 			}
-			resultTerm = makeNumericIndexTerms(num1, num2, "");
+			resultTerm = makeNumericResultTerm(num1, num2, "");
 		} else if(tagStr.equals("@num @UNIT @jco @over_pv @ef @not @ef") // 5개 넘지 않는다.
 					|| tagStr.equals("@num @UNIT @jco @not @over_pv @ef")
 				  || tagStr.equals("@num @UNIT @jxc @over_pv @ef @not @ef") // 5개 넘지 않는다.
@@ -191,7 +191,7 @@ public class AVRulerAge implements AVRuler {
 				return null;
 			}
 			// "Does not exceed N" becomes an open lower bound up to N.
-			resultTerm = makeNumericIndexTerms(-1, num1, "");
+			resultTerm = makeNumericResultTerm(-1, num1, "");
 		} else if(tagStr.equals("@num @UNIT @over_pv @ef") || tagStr.equals("@num @UNIT @jco @over_pv @ef")) { // 3살 넘는 ~, 3살을 넘어서는
 			Number num1 = 0;
 			IndexTerm[] temp = sliceTerms(candyTerm.indexTerms, 0, 1);
@@ -199,7 +199,7 @@ public class AVRulerAge implements AVRuler {
 			if(num1 == null) {
 				return null;
 			}
-			resultTerm = makeNumericIndexTerms(num1, -1, "");
+			resultTerm = makeNumericResultTerm(num1, -1, "");
 		} 
 		
 		
@@ -218,7 +218,7 @@ public class AVRulerAge implements AVRuler {
 		return -1;
 	}
 	
-	private boolean isSmallStart(Number num1, Number num2) {
+	private boolean isStartAfterEnd(Number num1, Number num2) {
 		if(num1.intValue() > num2.intValue()) {
 			return true;
 		} else {
@@ -397,7 +397,7 @@ public class AVRulerAge implements AVRuler {
 				intNum3 = intNum1 + (int)(intNum1 * 0.2);
 			}
 			
-			resultTerm = makeNumericIndexTerms(intNum2, intNum3, unitStr);
+			resultTerm = makeNumericResultTerm(intNum2, intNum3, unitStr);
 		} else {
 			float floatNum1 = num1.floatValue();
 			float floatNum2 = (float)(floatNum1 - (floatNum1 * 0.2));
@@ -410,7 +410,7 @@ public class AVRulerAge implements AVRuler {
 				floatNum3 = 9999999;
 			}
 			
-			resultTerm = makeNumericIndexTerms(floatNum2, floatNum3, unitStr);
+			resultTerm = makeNumericResultTerm(floatNum2, floatNum3, unitStr);
 		}
 		return resultTerm;
 	}
@@ -424,7 +424,7 @@ public class AVRulerAge implements AVRuler {
 		return newTerms;
 	}
 	
-	private ResultTerm makeNumericIndexTerms(Number num1, Number num2, String unit) { 
+	private ResultTerm makeNumericResultTerm(Number num1, Number num2, String unit) { 
 		String numStr1 = "";
 		// Integer.equals never matches a Float, so -1.0 prints as a number rather than "*".
 		if(num1.equals(new Integer(-1))) {

@@ -57,10 +57,10 @@ public class AVRulerDate implements AVRuler {
 			Number num2 = Numberer.getNumberFromStrnum(eDate);
 			if (num1 == null || num2 == null) return null;
 			// A range whose start is after its end is rejected. The yyyymmdd values fit in an int.
-			if (isSmallStart(num1, num2)) return null;
+			if (isStartAfterEnd(num1, num2)) return null;
 			// Example: a start of "@num @year @num @month" (2023, 3) gives 20230301. An end of
 			// "@num @month" (5) takes gYear 2023 and gives 20230531.
-			resultTerm = makeNumericIndexTerms(num1, num2, "");
+			resultTerm = makeNumericResultTerm(num1, num2, "");
 			return resultTerm;
 		}
 		
@@ -85,7 +85,7 @@ public class AVRulerDate implements AVRuler {
 			String newNum = year + month + day;
 			Number num1 = Numberer.getNumberFromStrnum(newNum);
 			if (num1 == null) return null;
-			resultTerm = makeNumericIndexTerms(num1, num1, "");
+			resultTerm = makeNumericResultTerm(num1, num1, "");
 		} else if (tagStr.equals("@num @year @num @month") || tagStr.equals("@num @year @num @month %between")) {
 			String year = candyTerm.indexTerms[0].lexical;
 			String month = candyTerm.indexTerms[2].lexical;
@@ -105,8 +105,8 @@ public class AVRulerDate implements AVRuler {
 			Number num1 = Numberer.getNumberFromStrnum(newStart);
 			Number num2 = Numberer.getNumberFromStrnum(newEnd);
 			if (num1 == null || num2 == null) return null;
-			if (isSmallStart(num1, num2)) return null;
-			resultTerm = makeNumericIndexTerms(num1, num2, "");
+			if (isStartAfterEnd(num1, num2)) return null;
+			resultTerm = makeNumericResultTerm(num1, num2, "");
 		} else if (tagStr.equals("@num @month @num @day") || tagStr.equals("@num @sd @num")) {
 			String num1Str = candyTerm.indexTerms[0].lexical;
 			String num2Str = candyTerm.indexTerms[2].lexical;
@@ -124,7 +124,7 @@ public class AVRulerDate implements AVRuler {
 			String newNum = year + num1Str + num2Str + "";
 			Number num1 = Numberer.getNumberFromStrnum(newNum);
 			if (num1 == null) return null;
-			resultTerm = makeNumericIndexTerms(num1, num1, "");
+			resultTerm = makeNumericResultTerm(num1, num1, "");
 		} else if (tagStr.equals("@num @month %between") || tagStr.equals("@num @month")) {
 			String sMonth = candyTerm.indexTerms[0].lexical;
 			sMonth = Numberer.getNumberFromStrnum(sMonth) + "";
@@ -140,8 +140,8 @@ public class AVRulerDate implements AVRuler {
 			Number num1 = Numberer.getNumberFromStrnum(newStart);
 			Number num2 = Numberer.getNumberFromStrnum(newEnd);
 			if (num1 == null || num2 == null) return null;
-			if (isSmallStart(num1, num2)) return null;
-			resultTerm = makeNumericIndexTerms(num1, num2, "");
+			if (isStartAfterEnd(num1, num2)) return null;
+			resultTerm = makeNumericResultTerm(num1, num2, "");
 		} else if (tagStr.equals("@num @day")) {
 			String sDay = candyTerm.indexTerms[0].lexical;
 			sDay = Numberer.getNumberFromStrnum(sDay) + "";
@@ -157,7 +157,7 @@ public class AVRulerDate implements AVRuler {
 			String newStart = sYear + sMonth + sDay;
 			Number num1 = Numberer.getNumberFromStrnum(newStart);
 			if (num1 == null) return null;
-			resultTerm = makeNumericIndexTerms(num1, num1, "");
+			resultTerm = makeNumericResultTerm(num1, num1, "");
 		} else if (tagStr.equals("@num @low_month") || tagStr.equals("@num @middle_month") || tagStr.equals("@num @high_month")) {
 			String month = candyTerm.indexTerms[0].lexical;
 			// The semantic tag of the second term picks which third of the month the range covers.
@@ -175,8 +175,8 @@ public class AVRulerDate implements AVRuler {
 			Number num1 = Numberer.getNumberFromStrnum(newStart);
 			Number num2 = Numberer.getNumberFromStrnum(newEnd);
 			if (num1 == null || num2 == null) return null;
-			if (isSmallStart(num1, num2)) return null;
-			resultTerm = makeNumericIndexTerms(num1, num2, "");
+			if (isStartAfterEnd(num1, num2)) return null;
+			resultTerm = makeNumericResultTerm(num1, num2, "");
 		} else if (tagStr.equals("@num @year @num @low_month") || tagStr.equals("@num @year @num @middle_month") || tagStr.equals("@num @year @num @high_month")) {
 			String year = candyTerm.indexTerms[0].lexical;
 			String month = candyTerm.indexTerms[2].lexical;
@@ -197,8 +197,8 @@ public class AVRulerDate implements AVRuler {
 			Number num1 = Numberer.getNumberFromStrnum(newStart);
 			Number num2 = Numberer.getNumberFromStrnum(newEnd);
 			if (num1 == null || num2 == null) return null;
-			if (isSmallStart(num1, num2)) return null;
-			resultTerm = makeNumericIndexTerms(num1, num2, "");
+			if (isStartAfterEnd(num1, num2)) return null;
+			resultTerm = makeNumericResultTerm(num1, num2, "");
 		} else if (tagStr.equals("@num @month @before")) {
 			String month = candyTerm.indexTerms[0].lexical;
 			
@@ -225,8 +225,8 @@ public class AVRulerDate implements AVRuler {
 			Number num1 = Numberer.getNumberFromStrnum(newStart);
 			Number num2 = Numberer.getNumberFromStrnum(newEnd);
 			if (num1 == null || num2 == null) return null;
-			if (isSmallStart(num1, num2)) return null;
-			resultTerm = makeNumericIndexTerms(num1, num2, "");
+			if (isStartAfterEnd(num1, num2)) return null;
+			resultTerm = makeNumericResultTerm(num1, num2, "");
 		} else if (tagStr.equals("@num @month @after")) {
 			String month = candyTerm.indexTerms[0].lexical;
 			
@@ -245,8 +245,8 @@ public class AVRulerDate implements AVRuler {
 			Number num1 = Numberer.getNumberFromStrnum(newStart);
 			Number num2 = Numberer.getNumberFromStrnum(newEnd);
 			if (num1 == null || num2 == null) return null;
-			if (isSmallStart(num1, num2)) return null;
-			resultTerm = makeNumericIndexTerms(num1, num2, "");
+			if (isStartAfterEnd(num1, num2)) return null;
+			resultTerm = makeNumericResultTerm(num1, num2, "");
 		} else if (tagStr.equals("@num @year @num @month @before")) {
 			String year = candyTerm.indexTerms[0].lexical;
 			String month = candyTerm.indexTerms[2].lexical;
@@ -271,8 +271,8 @@ public class AVRulerDate implements AVRuler {
 			Number num1 = Numberer.getNumberFromStrnum(newStart);
 			Number num2 = Numberer.getNumberFromStrnum(newEnd);
 			if (num1 == null || num2 == null) return null;
-			if (isSmallStart(num1, num2)) return null;
-			resultTerm = makeNumericIndexTerms(num1, num2, "");
+			if (isStartAfterEnd(num1, num2)) return null;
+			resultTerm = makeNumericResultTerm(num1, num2, "");
 		} else if (tagStr.equals("@num @year @num @month @after")) {
 			String year = candyTerm.indexTerms[0].lexical;
 			String month = candyTerm.indexTerms[2].lexical;
@@ -290,8 +290,8 @@ public class AVRulerDate implements AVRuler {
 			Number num1 = Numberer.getNumberFromStrnum(newStart);
 			Number num2 = Numberer.getNumberFromStrnum(newEnd);
 			if (num1 == null || num2 == null) return null;
-			if (isSmallStart(num1, num2)) return null;
-			resultTerm = makeNumericIndexTerms(num1, num2, "");
+			if (isStartAfterEnd(num1, num2)) return null;
+			resultTerm = makeNumericResultTerm(num1, num2, "");
 		}
 		return resultTerm;
 	}
@@ -614,7 +614,7 @@ public class AVRulerDate implements AVRuler {
 	/**
 	 * True when the start is after the end. Equal values form a one-day range.
 	 */
-	private boolean isSmallStart(Number num1, Number num2) {
+	private boolean isStartAfterEnd(Number num1, Number num2) {
 		if (num1.intValue() > num2.intValue()) return true;
 		else return false;
 	}
@@ -641,7 +641,7 @@ public class AVRulerDate implements AVRuler {
 	 * equals(-1) compares against an Integer, so it matches only when num is an Integer of that
 	 * value. -1 becomes "*", -2 becomes "", and any other value is written as is.
 	 */
-	private ResultTerm makeNumericIndexTerms(Number num1, Number num2, String unit) {
+	private ResultTerm makeNumericResultTerm(Number num1, Number num2, String unit) {
 		String numStr1, numStr2;
 		if (num1.equals(-1)) 
 			numStr1 = "*";

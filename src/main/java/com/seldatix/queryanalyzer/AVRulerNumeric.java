@@ -63,7 +63,7 @@ public class AVRulerNumeric implements AVRuler{
 				num2 = -2;
 			}
 			
-			resultTerm = this.makeNumericIndexTerms(num1, num2, candyTerm.indexTerms[1].lexical);
+			resultTerm = this.makeNumericResultTerm(num1, num2, candyTerm.indexTerms[1].lexical);
 			
 		}else if( tagStr.equals("@num @UNIT %upper") ){
 			
@@ -75,7 +75,7 @@ public class AVRulerNumeric implements AVRuler{
 			}
 			
 			// At least num1: the upper bound is open.
-			resultTerm = this.makeNumericIndexTerms(num1, -1, candyTerm.indexTerms[1].lexical);
+			resultTerm = this.makeNumericResultTerm(num1, -1, candyTerm.indexTerms[1].lexical);
 			
 		}else if( tagStr.equals("@num @UNIT %lower") ){
 			
@@ -87,7 +87,7 @@ public class AVRulerNumeric implements AVRuler{
 			}
 			
 			// At most num1: the lower bound is open.
-			resultTerm = this.makeNumericIndexTerms(-1, num1, candyTerm.indexTerms[1].lexical);
+			resultTerm = this.makeNumericResultTerm(-1, num1, candyTerm.indexTerms[1].lexical);
 			
 		}else if( tagStr.equals("@num @UNIT %about") ){
 			
@@ -122,7 +122,7 @@ public class AVRulerNumeric implements AVRuler{
 			}
 			
 			// A bare amount keeps the value as the lower bound and leaves the upper bound empty.
-			resultTerm = this.makeNumericIndexTerms(num1, -2, candyTerm.indexTerms[1].lexical);
+			resultTerm = this.makeNumericResultTerm(num1, -2, candyTerm.indexTerms[1].lexical);
 			
 		}else if( tagStr.equals("@num @UNIT @FROMTO @num @UNIT") 
 				|| tagStr.equals("@num @UNIT @FROMTO @num @UNIT %between")
@@ -140,7 +140,7 @@ public class AVRulerNumeric implements AVRuler{
 				return null;
 			}
 			
-			resultTerm = this.makeNumericIndexTerms(num1, num2, candyTerm.indexTerms[1].lexical);
+			resultTerm = this.makeNumericResultTerm(num1, num2, candyTerm.indexTerms[1].lexical);
 			
 		}else if( tagStr.equals("@num @FROMTO @num @UNIT") 
 			|| tagStr.equals("@num @FROMTO @num @UNIT %between")
@@ -157,7 +157,7 @@ public class AVRulerNumeric implements AVRuler{
 				return null;
 			}
 			
-			resultTerm = this.makeNumericIndexTerms(num1, num2, candyTerm.indexTerms[3].lexical);
+			resultTerm = this.makeNumericResultTerm(num1, num2, candyTerm.indexTerms[3].lexical);
 					
 		}else if( tagStr.equals("@num @UNIT @FROMTO @num") 
 			|| tagStr.equals("@num @UNIT @FROMTO @num %between")
@@ -174,7 +174,7 @@ public class AVRulerNumeric implements AVRuler{
 				return null;
 			}
 			
-			resultTerm = this.makeNumericIndexTerms(num1, num2, candyTerm.indexTerms[1].lexical);
+			resultTerm = this.makeNumericResultTerm(num1, num2, candyTerm.indexTerms[1].lexical);
 					
 		}else if( tagStr.equals("@num @UNIT %upper @num @UNIT %lower") ){ 
 			
@@ -192,7 +192,7 @@ public class AVRulerNumeric implements AVRuler{
 				return null;
 			}
 			
-			resultTerm = this.makeNumericIndexTerms(num1, num2, candyTerm.indexTerms[1].lexical);
+			resultTerm = this.makeNumericResultTerm(num1, num2, candyTerm.indexTerms[1].lexical);
 					
 		}else if( tagStr.equals("@num @UNIT %upper @num %lower") ){ 
 			
@@ -205,7 +205,7 @@ public class AVRulerNumeric implements AVRuler{
 				return null;
 			}
 			
-			resultTerm = this.makeNumericIndexTerms(num1, num2, candyTerm.indexTerms[1].lexical);
+			resultTerm = this.makeNumericResultTerm(num1, num2, candyTerm.indexTerms[1].lexical);
 					
 		}else if( tagStr.equals("@num %upper @num @UNIT %lower") ){ 
 			
@@ -219,7 +219,7 @@ public class AVRulerNumeric implements AVRuler{
 				return null;
 			}
 			
-			resultTerm = this.makeNumericIndexTerms(num1, num2, candyTerm.indexTerms[3].lexical);
+			resultTerm = this.makeNumericResultTerm(num1, num2, candyTerm.indexTerms[3].lexical);
 			
 		}else if( tagStr.equals("@num @UNIT @jco @over_pv @ef @not @ef") 
 			|| tagStr.equals("@num @UNIT @jco @not @over_pv @ef") 
@@ -238,7 +238,7 @@ public class AVRulerNumeric implements AVRuler{
 				return null;
 			}
 			
-			resultTerm = this.makeNumericIndexTerms(-1, num1, candyTerm.indexTerms[1].lexical);
+			resultTerm = this.makeNumericResultTerm(-1, num1, candyTerm.indexTerms[1].lexical);
 			
 		}else if( tagStr.equals("@num @UNIT @over_pv @ef")
 			|| tagStr.equals("@num @UNIT @jco @over_pv @ef") ){
@@ -251,7 +251,7 @@ public class AVRulerNumeric implements AVRuler{
 					return null;
 				}
 				
-				resultTerm = this.makeNumericIndexTerms(num1, -1, candyTerm.indexTerms[1].lexical);
+				resultTerm = this.makeNumericResultTerm(num1, -1, candyTerm.indexTerms[1].lexical);
 				
 		}else{
 			
@@ -284,7 +284,7 @@ public class AVRulerNumeric implements AVRuler{
 			}else{
 				intNum3 = intNum1 + (int)(intNum1 * 0.2);
 			}
-			resultTerm = this.makeNumericIndexTerms(intNum2, intNum3, unitStr);
+			resultTerm = this.makeNumericResultTerm(intNum2, intNum3, unitStr);
 			
 		}else{
 			
@@ -296,7 +296,7 @@ public class AVRulerNumeric implements AVRuler{
 			if(floatNum2 < 0.001)floatNum2 = (float)0.001;
 			if(floatNum3 > 9999999)floatNum3 = (float)9999999;
 			
-			resultTerm = this.makeNumericIndexTerms(floatNum2, floatNum3, unitStr);
+			resultTerm = this.makeNumericResultTerm(floatNum2, floatNum3, unitStr);
 			
 		}
 		
@@ -319,7 +319,7 @@ public class AVRulerNumeric implements AVRuler{
 	 * Only Integer -1 and -2 act as the "*" and "" markers, since the literals box to Integer. A
 	 * Float -1.0 is not equal to them and prints as a number.
 	 */
-	private ResultTerm makeNumericIndexTerms(Number num1, Number num2, String unit){
+	private ResultTerm makeNumericResultTerm(Number num1, Number num2, String unit){
 		
 		String numStr1;
 		if(num1.equals(-1)){
