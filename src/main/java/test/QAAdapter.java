@@ -55,10 +55,10 @@ class QAAdapter implements MsnListener {
 	/**
 	 * Replies in the same switchboard session with the analysis of the received text.
 	 */
-	public void instantMessageReceived(SwitchboardSession s, MsnFriend arg1, MimeMessage arg2) {
+	public void instantMessageReceived(SwitchboardSession s, MsnFriend arg1, MimeMessage msg) {
 		// If analysis or sending throws, the trace is only printed and the sender gets no reply.
 		try {
-			QAResult result = qa.analyze(arg2.getMessage());
+			QAResult result = qa.analyze(msg.getMessage());
 			StringBuffer sb = new StringBuffer();
 			for( int i = 0 ; i < result.getResultCount() ; i++ ) {
 				AVResult avResult = result.getResult(i);
